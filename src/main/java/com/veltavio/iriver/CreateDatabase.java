@@ -1,0 +1,144 @@
+package com.veltavio.iriver;
+
+import com.veltavio.iriver.data.AudioFileDescriptor;
+import com.veltavio.iriver.data.DBUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.text.DecimalFormat;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Builds an iriver database by scanning a directory tree for .ogg files and reading their tags
+ * with the external oggtst tool.
+ */
+public class CreateDatabase
+{
+  private static  DecimalFormat intformat = 
+    new DecimalFormat("###,###,###,##0");
+  private static  DecimalFormat numformat = 
+    new DecimalFormat("###,###,###,##0.00");
+
+  private static final String UNKNOWN = "Unknown";
+  private static final boolean verbose = false;
+
+  private static List getFiles(String folder) throws Exception
+  {
+    List files = new LinkedList();
+    File dir = new File(folder);
+
+    // The extra 1 also strips the separator after the base directory, so "/mnt/iriver/a/b.ogg"
+    // under "/mnt/iriver" becomes "a/b.ogg".
+    CreateDatabase.addFiles(files,dir.getAbsolutePath().length() + 1, dir);
+
+    return files;
+  }
+
+  private static AudioFileDescriptor getOggInfo(File f, String iriverPath) 
+    throws Exception
+  {
+    System.out.println("Loading " + f.getPath());
+
+    // read the tags as printed by the external "oggtst" tool
+    Process p = Runtime.getRuntime().exec(new String[]{"oggtst",f.getAbsolutePath()});
+    // Only stdout is read; stderr is never drained, so a tool writing a lot there could block.
+    BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
+
+    String line;
+    String album = UNKNOWN;
+    String track = UNKNOWN;
+    String artist = UNKNOWN;
+    String genre = UNKNOWN;
+    String comment = null;
+
+    while((line = br.readLine()) != null)
+    {
+      // The text after the first "=" is trimmed; a tag that appears twice keeps its last value.
+      if(line.startsWith("title="))
+        track = line.substring(line.indexOf("=")+1).trim();
+      else if(line.startsWith("artist="))
+        artist = line.substring(line.indexOf("=")+1).trim();
+      else if(line.startsWith("album="))
+        album = line.substring(line.indexOf("=")+1).trim();
+      else if(line.startsWith("genre="))
+        genre = line.substring(line.indexOf("=")+1).trim();
+    }
+
+    p.waitFor();
+
+    // Exits only when all four tags are still missing; any single tag found is enough, and the
+    // rest stay "Unknown".
+    if(UNKNOWN.equals(track) && UNKNOWN.equals(artist) && 
+       UNKNOWN.equals(album) && UNKNOWN.equals(genre))
+    {
+      System.err.println("DOH!!!  Something has gone wrong.  Can't get info from this file");
+      System.exit(1);
+    }
+
+    return new AudioFileDescriptor(iriverPath,album,track,artist,genre);      
+  }
+
+  /**
+   * listFiles returns null for an unreadable folder, which would fail at the sort.
+   */
+  private static void addFiles(List files, int prefixLen, File folder) throws Exception
+  {
+    File[] f = folder.listFiles();
+
+    // Sorting keeps the database order stable from run to run, since listFiles gives no fixed
+    // order.
+    Arrays.sort(f);     // make sure they are in order
+
+    for(int i=0; i<f.length; i++)
+    {
+      if(f[i].isDirectory()) 
+        addFiles(files,prefixLen,f[i]);
+      else // regular file
+      {
+        String path = f[i].getAbsolutePath().substring(prefixLen);
+        if(path.endsWith(".ogg"))
+          files.add(getOggInfo(f[i], "\\" + path.replace('/','\\')));
+      }
+    }
+  }
+
+  public static void main(String[] args)
+  {
+    if(args.length != 2)
+    {
+      System.out.println("Usage: CreateDatabase basedir " + 
+        "iriverdatabase");
+      System.exit(1);
+    }
+
+    String files = args[0];
+    String iriverfile = args[1];
+
+    try
+    {
+      // load the files below the base directory
+      System.out.println("Loading files from " + files);
+
+      long time = System.currentTimeMillis();
+
+      List filelist = getFiles(files);
+
+      time = System.currentTimeMillis() - time;
+
+      System.out.println("Loaded " + intformat.format(filelist.size()) + 
+        " files in " + numformat.format(time/1000.0) + "s");
+
+      // write the iriver database
+      File iriverdb = new File(iriverfile);
+      DBUtil.writeDatabase(iriverdb,filelist);
+      System.out.println("Wrote " + 
+           numformat.format(iriverdb.length()/1024.0) + " KB" + 
+        " to " + iriverdb);
+    }
+    catch(Exception e)
+    { e.printStackTrace(); System.exit(1); }
+  }
+}
