@@ -30,7 +30,7 @@ public class ConvertRhythmboxPlaylist
   { 
     if(args.length != 4)
     {
-      System.out.println("Usage: ConvertRhythmboxDatabase rhythmboxdb " +
+      System.out.println("Usage: ConvertRhythmboxPlaylist rhythmboxdb " +
             "rhythmboxplaylist basedir outputplaylist");
       System.exit(1);
     }

@@ -44,15 +44,22 @@ public class ConvertRhythmboxDatabaseTest
       node("1", "Song A", "Rock", "Band", "First", "file:///mnt/iriver/Music/a.ogg") +
       node("2", "No File", "Rock", "Band", "First", null) +
       node("3", "Song B", "Jazz", "Trio", "Second", "file:///mnt/iriver/Music/Jazz/b.ogg") +
+      node("4", "Song C", "Pop", "My Band", "Third", "file:///mnt/iriver/My%20Band/c+d.ogg") +
+      node("5", "Song D", "Pop", "Elsewhere", "Fourth", "file:///home/me/d.ogg") +
       "</rhythmdb>");
     File db = new File(tmp.getRoot(), "iriver.db");
 
     ConvertRhythmboxDatabase.main(new String[]{library.getPath(), "/mnt/iriver", db.getPath()});
 
-    List<String[]> records = DatabaseFile.read(db, 2);
+    List<String[]> records = DatabaseFile.read(db, 4);
     assertArrayEquals(new String[]{"\\Music\\a.ogg", "Song A", "Band", "First", "Rock"},
                       records.get(0));
     assertArrayEquals(new String[]{"\\Music\\Jazz\\b.ogg", "Song B", "Trio", "Second", "Jazz"},
                       records.get(1));
+    // %-escapes are decoded, and a path outside basedir is kept whole
+    assertArrayEquals(new String[]{"\\My Band\\c+d.ogg", "Song C", "My Band", "Third", "Pop"},
+                      records.get(2));
+    assertArrayEquals(new String[]{"\\home\\me\\d.ogg", "Song D", "Elsewhere", "Fourth", "Pop"},
+                      records.get(3));
   }
 }

@@ -1,7 +1,7 @@
 package com.veltavio.iriver.data;
 
 import java.io.File;
-import java.net.URL;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -72,8 +72,8 @@ public class RBDatabase
       if(file != null && title != null && genre != null && 
           artist != null && album != null)
       {
-        // The file property is a URL; only its path part is kept, still percent-encoded.
-        file = (new URL(file)).getPath();
+        // The file property is a URL; only its path part is kept, with its %-escapes decoded.
+        file = (new URI(file)).getPath();
 
         if(verbose) System.out.println("Loading " + file);
 
