@@ -10,6 +10,7 @@ import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds an iriver database by scanning a directory tree for .ogg files and reading their tags
@@ -42,9 +43,11 @@ public class CreateDatabase
   {
     System.out.println("Loading " + f.getPath());
 
-    // read the tags as printed by the external "oggtst" tool
-    Process p = Runtime.getRuntime().exec(new String[]{"oggtst",f.getAbsolutePath()});
-    // Only stdout is read; stderr is never drained, so a tool writing a lot there could block.
+    // read the tags as printed by the external "oggtst" tool; its errors go to our stderr, so
+    // they can't fill a pipe and block it
+    Process p = new ProcessBuilder("oggtst",f.getAbsolutePath())
+      .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+    p.getOutputStream().close();
     BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
     String line;
@@ -57,16 +60,19 @@ public class CreateDatabase
     while((line = br.readLine()) != null)
     {
       // The text after the first "=" is trimmed; a tag that appears twice keeps its last value.
-      if(line.startsWith("title="))
+      // Tag names match in any case, as Vorbis comment names do.
+      String name = line.toLowerCase(Locale.ROOT);
+      if(name.startsWith("title="))
         track = line.substring(line.indexOf("=")+1).trim();
-      else if(line.startsWith("artist="))
+      else if(name.startsWith("artist="))
         artist = line.substring(line.indexOf("=")+1).trim();
-      else if(line.startsWith("album="))
+      else if(name.startsWith("album="))
         album = line.substring(line.indexOf("=")+1).trim();
-      else if(line.startsWith("genre="))
+      else if(name.startsWith("genre="))
         genre = line.substring(line.indexOf("=")+1).trim();
     }
 
+    br.close();
     p.waitFor();
 
     // Exits only when all four tags are still missing; any single tag found is enough, and the
@@ -82,11 +88,16 @@ public class CreateDatabase
   }
 
   /**
-   * listFiles returns null for an unreadable folder, which would fail at the sort.
+   * listFiles returns null for an unreadable folder, which is left out with a warning.
    */
   private static void addFiles(List files, int prefixLen, File folder) throws Exception
   {
     File[] f = folder.listFiles();
+    if(f == null)
+    {
+      System.err.println("Can't read " + folder + ", left out");
+      return;
+    }
 
     // Sorting keeps the database order stable from run to run, since listFiles gives no fixed
     // order.

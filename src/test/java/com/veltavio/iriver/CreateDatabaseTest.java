@@ -2,9 +2,12 @@ package com.veltavio.iriver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeFalse;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -17,17 +20,19 @@ public class CreateDatabaseTest
   public TemporaryFolder tmp = new TemporaryFolder();
 
   /**
-   * Encodes a tenth of a second of silence into a tagged .ogg file with oggenc (vorbis-tools).
+   * Encodes a tenth of a second of silence into an .ogg file with oggenc (vorbis-tools), tagged
+   * with the given "name=value" comments.
    */
-  private void oggenc(File out, String title, String artist, String album, String genre)
-    throws Exception
+  private void oggenc(File out, String... comments) throws Exception
   {
     File raw = new File(tmp.getRoot(), "silence.raw");
     Files.write(raw.toPath(), new byte[1600]);
     out.getParentFile().mkdirs();
-    Process p = new ProcessBuilder("oggenc", "-Q", "-r", "-C", "1", "-R", "8000",
-      "-t", title, "-a", artist, "-l", album, "-G", genre, "-o", out.getPath(), raw.getPath())
-      .inheritIO().start();
+    List<String> command = new ArrayList<String>(Arrays.asList("oggenc", "-Q", "-r", "-C", "1",
+      "-R", "8000", "-o", out.getPath(), raw.getPath()));
+    for(String comment : comments)
+      command.addAll(1, Arrays.asList("-c", comment));
+    Process p = new ProcessBuilder(command).inheritIO().start();
     assertEquals(0, p.waitFor());
   }
 
@@ -35,8 +40,11 @@ public class CreateDatabaseTest
   public void readsTagsOfOggFilesBelowTheBaseFolder() throws Exception
   {
     File base = tmp.newFolder("iriver");
-    oggenc(new File(base, "Rock/a.ogg"), "Song A", "Band", "First", "Rock");
-    oggenc(new File(base, "Jazz/b c.ogg"), "Song B", "My Trio", "Second", "Jazz");
+    oggenc(new File(base, "Rock/a.ogg"), "title=Song A", "artist=Band", "album=First",
+           "genre=Rock");
+    // tag names in capitals, as many taggers write them
+    oggenc(new File(base, "Jazz/b c.ogg"), "TITLE=Song B", "ARTIST=My Trio", "Album=Second",
+           "GENRE=Jazz");
     Files.write(new File(base, "Rock/notes.txt").toPath(), "not music".getBytes("US-ASCII"));
     File db = new File(tmp.getRoot(), "iriver.db");
 
@@ -47,5 +55,30 @@ public class CreateDatabaseTest
                       records.get(0));
     assertArrayEquals(new String[]{"\\Rock\\a.ogg", "Song A", "Band", "First", "Rock"},
                       records.get(1));
+  }
+
+  @Test
+  public void leavesOutAFolderThatCannotBeRead() throws Exception
+  {
+    File base = tmp.newFolder("iriver");
+    oggenc(new File(base, "Rock/a.ogg"), "title=Song A");
+    File locked = new File(base, "Locked");
+    oggenc(new File(locked, "b.ogg"), "title=Song B");
+    locked.setReadable(false);
+    // root reads any folder, so there is nothing to test then
+    assumeFalse(locked.canRead());
+    File db = new File(tmp.getRoot(), "iriver.db");
+
+    try
+    {
+      CreateDatabase.main(new String[]{base.getPath(), db.getPath()});
+    }
+    finally
+    {
+      locked.setReadable(true);
+    }
+
+    assertArrayEquals(new String[]{"\\Rock\\a.ogg", "Song A", "Unknown", "Unknown", "Unknown"},
+                      DatabaseFile.read(db, 1).get(0));
   }
 }
