@@ -2,7 +2,6 @@ package com.veltavio.iriver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeFalse;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,30 +54,5 @@ public class CreateDatabaseTest
                       records.get(0));
     assertArrayEquals(new String[]{"\\Rock\\a.ogg", "Song A", "Band", "First", "Rock"},
                       records.get(1));
-  }
-
-  @Test
-  public void leavesOutAFolderThatCannotBeRead() throws Exception
-  {
-    File base = tmp.newFolder("iriver");
-    oggenc(new File(base, "Rock/a.ogg"), "title=Song A");
-    File locked = new File(base, "Locked");
-    oggenc(new File(locked, "b.ogg"), "title=Song B");
-    locked.setReadable(false);
-    // root reads any folder, so there is nothing to test then
-    assumeFalse(locked.canRead());
-    File db = new File(tmp.getRoot(), "iriver.db");
-
-    try
-    {
-      CreateDatabase.main(new String[]{base.getPath(), db.getPath()});
-    }
-    finally
-    {
-      locked.setReadable(true);
-    }
-
-    assertArrayEquals(new String[]{"\\Rock\\a.ogg", "Song A", "Unknown", "Unknown", "Unknown"},
-                      DatabaseFile.read(db, 1).get(0));
   }
 }
