@@ -65,7 +65,7 @@ public class ConvertRhythmboxPlaylist
       time = System.currentTimeMillis();
 
       Element root = new SAXBuilder().build(new File(rbinplaylist)).getRootElement();
-      java.util.List l = root.getChildren("node_pointer");
+      java.util.List l = root.getChildren(RBDatabase.NODE_POINTER);
 
       int items = 0;
 
@@ -73,7 +73,7 @@ public class ConvertRhythmboxPlaylist
       while(i.hasNext())
       {
         Element e = (Element) i.next();
-        String id = e.getAttributeValue("id");
+        String id = e.getAttributeValue(RBDatabase.ID);
 
         // Nodes missing any of the five properties never enter the map, so they also fail this
         // lookup, not only ids from another database.
