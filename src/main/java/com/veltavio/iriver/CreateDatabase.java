@@ -125,17 +125,17 @@ public class CreateDatabase
       System.exit(1);
     }
 
-    String files = args[0];
+    String basedir = args[0];
     String iriverfile = args[1];
 
     try
     {
       // load the files below the base directory
-      System.out.println("Loading files from " + files);
+      System.out.println("Loading files from " + basedir);
 
       long time = System.currentTimeMillis();
 
-      List filelist = getFiles(files);
+      List filelist = getFiles(basedir);
 
       time = System.currentTimeMillis() - time;
 
