@@ -55,7 +55,6 @@ public class CreateDatabase
     String track = UNKNOWN;
     String artist = UNKNOWN;
     String genre = UNKNOWN;
-    String comment = null;
 
     while((line = br.readLine()) != null)
     {
