@@ -27,7 +27,6 @@ public class DBUtil
     DataUtil.pad(headerstream,60);
 
     // write the index
-    int data_mod64 = 0;
     int index_counter = 0;
     int index_mod64 = 0;
     int data_size = 0;
@@ -43,7 +42,6 @@ public class DBUtil
       data_size += 4;
 
       AudioFileDescriptor d = (AudioFileDescriptor) i.next();
-      data_mod64 = (data_mod64 + d.getDataSize()) % 64;
 
       d.write(baos);
       index_counter += d.getDataSize();
