@@ -27,30 +27,30 @@ public class DBUtil
     DataUtil.pad(headerstream,60);
 
     // write the index
-    int index_counter = 0;
+    int data_offset = 0;
     int index_mod64 = 0;
-    int data_size = 0;
+    int index_size = 0;
 
     Iterator i = files.iterator();
     while(i.hasNext())
     {
       // Each entry is the record's byte offset within the data block. The first is 0, the next the
       // first record's getDataSize, and so on.
-      indexstream.write(DataUtil.getBytes(index_counter));   
+      indexstream.write(DataUtil.getBytes(data_offset));   
       index_mod64 += 4;
       index_mod64 = index_mod64 % 64;
-      data_size += 4;
+      index_size += 4;
 
       AudioFileDescriptor d = (AudioFileDescriptor) i.next();
 
       d.write(baos);
-      index_counter += d.getDataSize();
+      data_offset += d.getDataSize();
     }
 
     // When the entries already end on a 64-byte boundary, this adds a whole 64 zero bytes.
     DataUtil.pad(indexstream,64 - index_mod64);
     // Becomes negative past 10232 files, and then nothing is padded.
-    DataUtil.pad(indexstream,40928 - data_size);
+    DataUtil.pad(indexstream,40928 - index_size);
     DataUtil.writeString(indexstream,"Designed by iRiver",64);
 
     baos.flush();
